@@ -27,7 +27,7 @@ public class CallReceiver extends BroadcastReceiver {
 	/**
 	 * Reset to 1 on every broadcast, so the count starts again for each phone state change.
 	 */
-	static  int countRepeatSpeakingName=1;
+	public static int countRepeatSpeakingName=1;
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		mContext = context;
