@@ -216,6 +216,24 @@ public class AnnouncementTest {
     }
 
     @Test
+    public void goingOffHookStopsTheSmsAnnouncementUnlessAnnouncingDuringCalls() {
+        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        sms();
+        shadowOf(app).getNextStoppedService();
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SMSServices.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+
+        prefs.edit().putBoolean("announceWhenCallReceived", true).commit();
+        shadowOf(app).clearStartedServices();
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStoppedService());
+        assertEquals(SMSServices.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
     public void theSmsNotificationOpensTheScreenThatStopsTheAnnouncement() {
         sms();
         startedService(SMSServices.class);
