@@ -368,7 +368,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 new HashCodeFileNameGenerator())
                         .imageDownloader(new BaseImageDownloader(this))
                         .imageDecoder(new BaseImageDecoder(true))
-                        .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
                         .writeDebugLogs().build());
 
     }

@@ -110,6 +110,11 @@ public class SpeechLanguage extends AppCompatActivity implements
 		}
 
 	}
+	@Override
+	protected void onDestroy() {
+		tts.shutdown();
+		super.onDestroy();
+	}
 	/**
 	 * Builds a fresh request each time and overwrites adrequest. Called at startup and whenever a
 	 * list tap finds no interstitial ready.
@@ -509,7 +514,7 @@ public class SpeechLanguage extends AppCompatActivity implements
 			prefEditor = sharedPref.edit();
 			prefEditor.putString("key1", "kor");
 			prefEditor.putString("key2", "KOR");
-			prefEditor.putString("lang", "Koreanic");
+			prefEditor.putString("lang", "Korean");
 			prefEditor.commit();
 			tts.setLanguage(new Locale(sharedPref.getString("key1", "nld")));
 			tts.setSpeechRate(sharedPref.getFloat("rate", 1f));

@@ -1,6 +1,7 @@
 package evnolin.callerid.location.trucaller.callblocker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.Locale;
@@ -56,7 +58,8 @@ public class ScreensTest {
     @Test
     public void aLanguageTheEngineOffersIsStoredAndSpoken() {
         ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
-        SpeechLanguage screen = Robolectric.buildActivity(SpeechLanguage.class).setup().get();
+        ActivityController<SpeechLanguage> controller = Robolectric.buildActivity(SpeechLanguage.class).setup();
+        SpeechLanguage screen = controller.get();
         shadowOf(screen.tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         pick(screen.listView, 0);
 
@@ -64,6 +67,9 @@ public class ScreensTest {
         assertEquals("English", prefs.getString("lang", null));
         assertEquals("English", screen.tvLang.getText().toString());
         assertEquals("You have selected English", shadowOf(screen.tts).getLastSpokenText());
+
+        controller.destroy();
+        assertTrue(shadowOf(screen.tts).isShutdown());
     }
 
     @Test

@@ -152,6 +152,7 @@ countRepeatSpeakingName=1;
 			cursor.moveToFirst();
 			contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
 		}
+		cursor.close();
 		return contactName;
 
 	}

@@ -30,6 +30,7 @@ public class SMSReceiver extends BroadcastReceiver {
 	Intent callServices,smsServices;
 	private SharedPreferences sharedPref;
 	AudioManager am;
+	static PhoneStateListener callStateListener;
 	@Override
 	public void onReceive(final Context context, Intent intent) {
 		callServices = new Intent(context, CallServices.class);
@@ -94,8 +95,12 @@ public class SMSReceiver extends BroadcastReceiver {
 			e.printStackTrace();
 		}
 
-		((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
-				.listen(new PhoneStateListener() {
+		// One listener at a time: the previous SMS's listener is removed before this one's is added.
+		TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		if (callStateListener != null) {
+			telephony.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+		}
+		telephony.listen(callStateListener = new PhoneStateListener() {
 					@Override
 					public void onCallStateChanged(int state,
 												   String incomingNumber) {
@@ -127,6 +132,7 @@ public class SMSReceiver extends BroadcastReceiver {
 			cursor.moveToFirst();
 			contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
 		}
+		cursor.close();
 		return contactName;
 
 	}

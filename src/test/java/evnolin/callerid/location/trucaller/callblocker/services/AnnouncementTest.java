@@ -219,10 +219,13 @@ public class AnnouncementTest {
     public void goingOffHookStopsTheSmsAnnouncementUnlessAnnouncingDuringCalls() {
         TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         sms();
+        sms();
+        shadowOf(app).getNextStoppedService();
         shadowOf(app).getNextStoppedService();
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(SMSServices.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertNull("only the latest SMS's listener reacts", shadowOf(app).getNextStoppedService());
 
         prefs.edit().putBoolean("announceWhenCallReceived", true).commit();
         shadowOf(app).clearStartedServices();
