@@ -35,7 +35,7 @@ import evnolin.callerid.location.trucaller.callblocker.util.SettingsPreferences;
 public class SpeechRate extends AppCompatActivity {
 	private SharedPreferences sharedPref;
 	private SharedPreferences.Editor prefEditor;
-	FancyButton tvLang;
+	FancyButton tvRate;
 	ListView listView;
 	private InterstitialAd Interstitial_Adv;
 	private AdRequest adrequest;
@@ -66,10 +66,10 @@ public class SpeechRate extends AppCompatActivity {
 		});
 		sharedPref = getSharedPreferences(
 				"SpeakCallerName", 0);
-		tvLang = (FancyButton) findViewById(R.id.textView1);
+		tvRate = (FancyButton) findViewById(R.id.textView1);
 		// Shows the stored rate label, falling back to the "normal" label when nothing has been
 		// chosen yet.
-		tvLang.setText(sharedPref.getString("rateName",getResources().getString(R.string.normal))+"");
+		tvRate.setText(sharedPref.getString("rateName",getResources().getString(R.string.normal))+"");
 		listView = (ListView) findViewById(R.id.listView1);
 		// Order matters: chooseSpeechRate maps list positions 0 to 4 onto these entries, slowest
 		// first.
@@ -156,31 +156,31 @@ public class SpeechRate extends AppCompatActivity {
 			prefEditor.putFloat("rate", (float) 2.0);
 			prefEditor.putString("rateName",getResources().getString(R.string.vfast));
 			prefEditor.commit();
-			tvLang.setText(sharedPref.getString("rateName", getResources().getString(R.string.normal)) + "");
+			tvRate.setText(sharedPref.getString("rateName", getResources().getString(R.string.normal)) + "");
 		} else if (position == 3) {
 			prefEditor = sharedPref.edit();
 			prefEditor.putFloat("rate", (float) 1.5);
 			prefEditor.putString("rateName",getResources().getString(R.string.fast));
 			prefEditor.commit();
-			tvLang.setText(sharedPref.getString("rateName", getResources().getString(R.string.normal)) + "");
+			tvRate.setText(sharedPref.getString("rateName", getResources().getString(R.string.normal)) + "");
 		} else if (position == 2) {
 			prefEditor = sharedPref.edit();
 			prefEditor.putFloat("rate", (float) 1.0);
 			prefEditor.putString("rateName",getResources().getString(R.string.normal));
 			prefEditor.commit();
-			tvLang.setText(sharedPref.getString("rateName", getResources().getString(R.string.normal)) + "");
+			tvRate.setText(sharedPref.getString("rateName", getResources().getString(R.string.normal)) + "");
 		} else if (position == 1) {
 			prefEditor = sharedPref.edit();
 			prefEditor.putFloat("rate", (float) 0.75);
 			prefEditor.putString("rateName",getResources().getString(R.string.slow));
 			prefEditor.commit();
-			tvLang.setText(sharedPref.getString("rateName", getResources().getString(R.string.normal)) + "");
+			tvRate.setText(sharedPref.getString("rateName", getResources().getString(R.string.normal)) + "");
 		} else if (position == 0) {
 			prefEditor = sharedPref.edit();
 			prefEditor.putFloat("rate", (float) 0.5);
 			prefEditor.putString("rateName",getResources().getString(R.string.vslow));
 			prefEditor.commit();
-			tvLang.setText(sharedPref.getString("rateName", getResources().getString(R.string.normal)) + "");
+			tvRate.setText(sharedPref.getString("rateName", getResources().getString(R.string.normal)) + "");
 		}
 	}
 

@@ -78,7 +78,7 @@ public class ScreensTest {
         pick(screen.listView, 3);
         assertEquals(1.5f, prefs.getFloat("rate", 0), 0);
         assertEquals("Fast", prefs.getString("rateName", null));
-        assertEquals("Fast", screen.tvLang.getText().toString());
+        assertEquals("Fast", screen.tvRate.getText().toString());
     }
 
     @Test

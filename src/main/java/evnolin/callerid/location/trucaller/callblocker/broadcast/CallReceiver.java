@@ -22,7 +22,7 @@ public class CallReceiver extends BroadcastReceiver {
 	private SharedPreferences.Editor prefEditor;
 	private List<ActivityManager.RunningServiceInfo> serviceInfos;
 	Context mContext;
-	public static String incomNumber;
+	public static String callerName;
 	Intent service_intent,smsServices;
 	/**
 	 * Reset to 1 on every broadcast, so the count starts again for each phone state change.
@@ -43,7 +43,7 @@ countRepeatSpeakingName=1;
 			audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 			// Stored statically so the call service can read the name to announce; "Unknown" when
 			// the number is not a contact.
-			incomNumber = getContactName(number);
+			callerName = getContactName(number);
 			// CALL_STATUS is true once a call has gone off-hook and not yet back to idle, so a
 			// ring during an active call is announced only when "announceWhenCallReceived" is on.
 			if (getCallStatus(context)) {
@@ -81,7 +81,7 @@ countRepeatSpeakingName=1;
 			setCallStatus(true,context);
 		} else {
 			// Any other state clears the stored name and stops the announcement.
-			incomNumber = "";
+			callerName = "";
 			stopCallService(mContext);
 		}
 	}

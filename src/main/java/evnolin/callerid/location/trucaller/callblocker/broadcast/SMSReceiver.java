@@ -25,7 +25,7 @@ import evnolin.callerid.location.trucaller.callblocker.services.SMSServices;
 public class SMSReceiver extends BroadcastReceiver {
 	final SmsManager sms = SmsManager.getDefault();
 	Context mContext;
-	public static String senderNum = null;
+	public static String senderName = null;
 	public static String message = "";
 	Intent callServices,smsServices;
 	private SharedPreferences sharedPref;
@@ -63,7 +63,7 @@ public class SMSReceiver extends BroadcastReceiver {
 
 					if (i == 0) {
 						// Looks up the contact name of the sender
-						senderNum = getContactName(currentMessage[0].getDisplayOriginatingAddress());
+						senderName = getContactName(currentMessage[0].getDisplayOriginatingAddress());
 					}
 					message += currentMessage[i]
 							.getDisplayMessageBody().trim();

@@ -20,14 +20,14 @@ public class CallServices extends SpeakingService {
     private final Runnable speakName = new Runnable() {
         @Override
         public void run() {
-            speak(getString(R.string.is_calling, CallReceiver.incomNumber));
+            speak(getString(R.string.is_calling, CallReceiver.callerName));
         }
     };
 
     @Override
     protected boolean hasAnnouncement() {
         return sharedPref.getBoolean("call", true)
-                && CallReceiver.incomNumber != null && !CallReceiver.incomNumber.isEmpty();
+                && CallReceiver.callerName != null && !CallReceiver.callerName.isEmpty();
     }
 
     @Override

@@ -23,12 +23,12 @@ public class SMSServices extends SpeakingService {
 
     @Override
     protected boolean hasAnnouncement() {
-        return sharedPref.getBoolean("sms", true) && SMSReceiver.senderNum != null;
+        return sharedPref.getBoolean("sms", true) && SMSReceiver.senderName != null;
     }
 
     @Override
     protected void announce() {
-        String text = getString(R.string.message_from, SMSReceiver.senderNum);
+        String text = getString(R.string.message_from, SMSReceiver.senderName);
         if (sharedPref.getBoolean("smsContent", false)) {
             text += ". " + SMSReceiver.message;
         }

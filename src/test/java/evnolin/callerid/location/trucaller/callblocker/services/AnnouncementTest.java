@@ -252,8 +252,8 @@ public class AnnouncementTest {
 
     @Test
     public void bootWithNothingToAnnounceSpeaksNothing() {
-        CallReceiver.incomNumber = null;
-        SMSReceiver.senderNum = null;
+        CallReceiver.callerName = null;
+        SMSReceiver.senderName = null;
         broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         for (Class<? extends Service> type : new Class[]{SMSServices.class, CallServices.class}) {
             Intent started = shadowOf(app).getNextStartedService();
