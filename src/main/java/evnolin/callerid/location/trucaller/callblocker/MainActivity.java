@@ -183,21 +183,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // The same private file that clear() wipes on reset.
         sharedPreferences = getSharedPreferences("SpeakCallerName", MODE_PRIVATE);
 
-        callCheckBox = (CheckBox) findViewById(R.id.call_checkbox);
-        smsCheckBox = (CheckBox) findViewById(R.id.sms_checkbox);
-        contentSMSCheckBox = (CheckBox) findViewById(R.id.content_sms_checkbox);
-        announceSilentModeCB = (CheckBox) findViewById(R.id.announce_in_silent_mode_chkBx);
-        announceVibrateModeCB = (CheckBox) findViewById(R.id.announce_in_vibrate_mode_chkBx);
-        announceWhenCallActiveCB = (CheckBox) findViewById(R.id.announce_in_call_active_chkBx);
-        stopAnnouncementVolumeBtnCB = (CheckBox) findViewById(R.id.volume_stop_announcement_chkbx);
-        allowAnnouncementLowerVolumeCB = (CheckBox) findViewById(R.id.allow_volume_lower_announcing);
+        callCheckBox = findViewById(R.id.call_checkbox);
+        smsCheckBox = findViewById(R.id.sms_checkbox);
+        contentSMSCheckBox = findViewById(R.id.content_sms_checkbox);
+        announceSilentModeCB = findViewById(R.id.announce_in_silent_mode_chkBx);
+        announceVibrateModeCB = findViewById(R.id.announce_in_vibrate_mode_chkBx);
+        announceWhenCallActiveCB = findViewById(R.id.announce_in_call_active_chkBx);
+        stopAnnouncementVolumeBtnCB = findViewById(R.id.volume_stop_announcement_chkbx);
+        allowAnnouncementLowerVolumeCB = findViewById(R.id.allow_volume_lower_announcing);
 
-        delayAnnounceBtn = (FancyButton) findViewById(R.id.delayAnnounceBtn);
-        repeatAnnounceBtn = (FancyButton) findViewById(R.id.repeatAnnounceBtn);
-        resetAllBtn = (FancyButton) findViewById(R.id.reset_default);
-        ringToneBtn = (Button) findViewById(R.id.btnRingtone);
-        volumeBtn = (Button) findViewById(R.id.btnVolume);
-        settingBtn = (Button) findViewById(R.id.btnSetting);
+        delayAnnounceBtn = findViewById(R.id.delayAnnounceBtn);
+        repeatAnnounceBtn = findViewById(R.id.repeatAnnounceBtn);
+        resetAllBtn = findViewById(R.id.reset_default);
+        ringToneBtn = findViewById(R.id.btnRingtone);
+        volumeBtn = findViewById(R.id.btnVolume);
+        settingBtn = findViewById(R.id.btnSetting);
 
         SpannableString spanString = new SpannableString(getResources().getString(R.string.otherwise_unknown));
         spanString.setSpan(new UnderlineSpan(), 0, spanString.length(), 0);
@@ -644,7 +644,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * a user who has removed ads never sees it, and a failed load leaves the view gone.
      */
     private void initAds() {
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         adView.loadAd(new AdRequest.Builder().build());
         adView.setAdListener(new AdListener(){
             @Override

@@ -59,7 +59,7 @@ public class SpeechLanguage extends AppCompatActivity implements
 
 		requestNewInterstitial();
 
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
@@ -82,8 +82,8 @@ public class SpeechLanguage extends AppCompatActivity implements
 			}
 		});
 
-		listView = (ListView) findViewById(R.id.listView1);
-		tvLang = (FancyButton) findViewById(R.id.textView1);
+		listView = findViewById(R.id.listView1);
+		tvLang = findViewById(R.id.textView1);
 		// With nothing saved under "lang", the button shows "English" until a language is picked.
 		tvLang.setText(sharedPref.getString("lang", "English"));
 
@@ -199,7 +199,7 @@ public class SpeechLanguage extends AppCompatActivity implements
 		}
 
 		// Looked up again because onInit runs as a callback, after onCreate has finished.
-		listView = (ListView) findViewById(R.id.listView1);
+		listView = findViewById(R.id.listView1);
 		listView.setAdapter(new ArrayAdapter(this, R.layout.text_view_layout,
 				R.id.my_text, localcountries));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

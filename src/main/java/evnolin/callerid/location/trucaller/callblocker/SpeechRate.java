@@ -47,7 +47,7 @@ public class SpeechRate extends AppCompatActivity {
 		Interstitial_Adv=new InterstitialAd(SpeechRate.this);
 		Interstitial_Adv.setAdUnitId(getResources().getString(R.string.interstitial_ads_id));
 		requestNewInterstitial();
-		adView= (AdView) findViewById(R.id.adView);
+		adView= findViewById(R.id.adView);
 		adView.loadAd(new AdRequest.Builder().build());
 		adView.setAdListener(new AdListener() {
 			@Override
@@ -66,11 +66,11 @@ public class SpeechRate extends AppCompatActivity {
 		});
 		sharedPref = getSharedPreferences(
 				"SpeakCallerName", 0);
-		tvRate = (FancyButton) findViewById(R.id.textView1);
+		tvRate = findViewById(R.id.textView1);
 		// Shows the stored rate label, falling back to the "normal" label when nothing has been
 		// chosen yet.
 		tvRate.setText(sharedPref.getString("rateName",getResources().getString(R.string.normal))+"");
-		listView = (ListView) findViewById(R.id.listView1);
+		listView = findViewById(R.id.listView1);
 		// Order matters: chooseSpeechRate maps list positions 0 to 4 onto these entries, slowest
 		// first.
 		ArrayList<String> list = new ArrayList<String>();
@@ -106,7 +106,7 @@ public class SpeechRate extends AppCompatActivity {
 				getSupportActionBar().setTitle(Html.fromHtml("<font color='#ffffff'>" + getString(R.string.speechratesetting) + " </font>"));
 				getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 				getSupportActionBar().setDisplayShowHomeEnabled(true);
-				Drawable icon = (Drawable) getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+				Drawable icon = getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
 				icon.setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
 				getSupportActionBar().setHomeAsUpIndicator(icon);
 			}

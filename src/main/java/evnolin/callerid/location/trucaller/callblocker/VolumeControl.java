@@ -26,7 +26,7 @@ public class VolumeControl extends AppCompatActivity {
      * The bar starts at the stream's current volume, goes up to its maximum and sets it when moved.
      */
     private void bindVolume(int seekBarId, final int stream) {
-        SeekBar seekBar = (SeekBar) findViewById(seekBarId);
+        SeekBar seekBar = findViewById(seekBarId);
         seekBar.setMax(audioManager.getStreamMaxVolume(stream));
         seekBar.setProgress(audioManager.getStreamVolume(stream));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
