@@ -389,8 +389,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public static Boolean getFromPref(Context context, String key) {
         SharedPreferences prefs = context.getSharedPreferences(CAMERA_PREF, 0);
-        Boolean dummy = prefs.getBoolean(key, false);
-        return dummy;
+        return prefs.getBoolean(key, false);
     }
 
     //===============SMS==============
@@ -398,16 +397,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Static, so it needs only a Context. It reads SMS_PREF and returns false when the key is
         // missing.
         SharedPreferences prefs = context.getSharedPreferences(SMS_PREF, 0);
-        Boolean dummy = prefs.getBoolean(key, false);
-        return dummy;
+        return prefs.getBoolean(key, false);
     }
 
     //===============CALL==============
     public static Boolean getFromPref_call(Context context, String key) {
         // Like the SMS getter, but reads CALL_PREF and returns false when the key is missing.
         SharedPreferences prefs = context.getSharedPreferences(CALL_PREF, 0);
-        Boolean dummy = prefs.getBoolean(key, false);
-        return dummy;
+        return prefs.getBoolean(key, false);
     }
 
     /**

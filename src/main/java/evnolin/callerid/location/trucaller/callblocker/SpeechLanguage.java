@@ -172,24 +172,24 @@ public class SpeechLanguage extends AppCompatActivity implements
 				// country-specific levels, add nothing.
 				if (res == TextToSpeech.LANG_AVAILABLE) {
 
-					if (!check.contains(l.getDisplayLanguage().toString())) {
-						check = l.getDisplayLanguage().toString();
+					if (!check.contains(l.getDisplayLanguage())) {
+						check = l.getDisplayLanguage();
 						for (int i = 0; i < languages.length; i++) {
 							// Matching is by display-name substring in the device's default
 							// language, not by code. One locale name can therefore match several
 							// codes and be added once per match.
 							if (check.contains(new Locale(languages[i]).getDisplayLanguage())) {
-								localcountries.add(l.getDisplayLanguage().toString());
+								localcountries.add(l.getDisplayLanguage());
 							}
 						}
 					}
 
 				} else if (res == TextToSpeech.LANG_MISSING_DATA
-						&& !check.contains(l.getDisplayLanguage().toString())) {
-					check = l.getDisplayLanguage().toString();
+						&& !check.contains(l.getDisplayLanguage())) {
+					check = l.getDisplayLanguage();
 					for (int i = 0; i < languages.length; i++) {
 						if (check.contains(new Locale(languages[i]).getDisplayLanguage())) {
-							localcountries.add(l.getDisplayLanguage().toString());
+							localcountries.add(l.getDisplayLanguage());
 						}
 					}
 				}

@@ -14,9 +14,7 @@ import evnolin.callerid.location.trucaller.callblocker.services.SMSServices;
 public class BootReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        Intent services1 = new Intent(context, SMSServices.class);
-        context.startService(services1);
-        Intent services = new Intent(context, CallServices.class);
-        context.startService(services);
+        context.startService(new Intent(context, SMSServices.class));
+        context.startService(new Intent(context, CallServices.class));
     }
 }

@@ -47,10 +47,8 @@ countRepeatSpeakingName=1;
 			// CALL_STATUS is true once a call has gone off-hook and not yet back to idle, so a
 			// ring during an active call is announced only when "announceWhenCallReceived" is on.
 			if (getCallStatus(context)) {
-				if (getCallStatus(context)) {
-					if (sharedPref.getBoolean("announceWhenCallReceived",false)) {
-						startCallService(context);
-					}
+				if (sharedPref.getBoolean("announceWhenCallReceived",false)) {
+					startCallService(context);
 				}
 			} else {
 				// Outside a call, normal ringer mode always announces; silent and vibrate announce
