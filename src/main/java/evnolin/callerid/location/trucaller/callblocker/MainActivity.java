@@ -321,13 +321,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             editor.commit();
         }
         // The permission chain only starts when SDK_INT is above 21, that is from level 22 up.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             mypermissions();
         }
         try {
             // Sets the action bar title in white HTML font text. Any exception, such as from a
             // missing action bar, is swallowed, and the default title stays.
-            if (Build.VERSION.SDK_INT > 11) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                 getSupportActionBar().setTitle(Html.fromHtml("<font color='#ffffff'>"+getString(R.string.actionbar_app_name)+" </font>"));
             }
         } catch (Exception e) {
@@ -388,7 +388,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * helpers use it with ALLOW_KEY.
      */
     public static Boolean getFromPref(Context context, String key) {
-        SharedPreferences prefs = context.getSharedPreferences(CAMERA_PREF, 0);
+        SharedPreferences prefs = context.getSharedPreferences(CAMERA_PREF, Context.MODE_PRIVATE);
         return prefs.getBoolean(key, false);
     }
 
@@ -396,14 +396,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public static Boolean getFromPref_sms(Context context, String key) {
         // Static, so it needs only a Context. It reads SMS_PREF and returns false when the key is
         // missing.
-        SharedPreferences prefs = context.getSharedPreferences(SMS_PREF, 0);
+        SharedPreferences prefs = context.getSharedPreferences(SMS_PREF, Context.MODE_PRIVATE);
         return prefs.getBoolean(key, false);
     }
 
     //===============CALL==============
     public static Boolean getFromPref_call(Context context, String key) {
         // Like the SMS getter, but reads CALL_PREF and returns false when the key is missing.
-        SharedPreferences prefs = context.getSharedPreferences(CALL_PREF, 0);
+        SharedPreferences prefs = context.getSharedPreferences(CALL_PREF, Context.MODE_PRIVATE);
         return prefs.getBoolean(key, false);
     }
 

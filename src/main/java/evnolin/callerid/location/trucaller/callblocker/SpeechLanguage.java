@@ -94,7 +94,7 @@ public class SpeechLanguage extends AppCompatActivity implements
 		// Any exception from the action bar styling is swallowed, so a missing action bar or
 		// drawable leaves the default title and setup still completes.
 		try {
-			if (Build.VERSION.SDK_INT > 11) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 				getSupportActionBar()
 						.setTitle(
 								Html.fromHtml("<font color='#ffffff'>"+getString(R.string.langsetting)+" </font>"));

@@ -65,7 +65,7 @@ public class SpeechRate extends AppCompatActivity {
 			}
 		});
 		sharedPref = getSharedPreferences(
-				"SpeakCallerName", 0);
+				"SpeakCallerName", MODE_PRIVATE);
 		tvRate = findViewById(R.id.textView1);
 		// Shows the stored rate label, falling back to the "normal" label when nothing has been
 		// chosen yet.
@@ -102,7 +102,7 @@ public class SpeechRate extends AppCompatActivity {
 		try {
 			// Any failure while styling the action bar is swallowed, leaving the default title and
 			// up icon.
-			if (Build.VERSION.SDK_INT > 11) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 				getSupportActionBar().setTitle(Html.fromHtml("<font color='#ffffff'>" + getString(R.string.speechratesetting) + " </font>"));
 				getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 				getSupportActionBar().setDisplayShowHomeEnabled(true);

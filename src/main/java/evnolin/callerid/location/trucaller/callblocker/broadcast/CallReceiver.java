@@ -31,7 +31,7 @@ public class CallReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		mContext = context;
-		sharedPref = mContext.getSharedPreferences("SpeakCallerName", 0);
+		sharedPref = mContext.getSharedPreferences("SpeakCallerName", Context.MODE_PRIVATE);
 		service_intent = new Intent(mContext, CallServices.class);
 		smsServices = new Intent(mContext, SMSServices.class);
 countRepeatSpeakingName=1;
@@ -86,14 +86,14 @@ countRepeatSpeakingName=1;
 
 	private boolean getCallStatus(Context context) {
 		SharedPreferences sharedPrefs = context.getSharedPreferences(
-				"SpeakCallerName", 0);
+				"SpeakCallerName", Context.MODE_PRIVATE);
 		boolean status = sharedPrefs.getBoolean("CALL_STATUS", false);
 		return status;
 	}
 
 	private void setCallStatus(boolean status, Context context) {
 		SharedPreferences sharedPrefs = context.getSharedPreferences(
-				"SpeakCallerName", 0);
+				"SpeakCallerName", Context.MODE_PRIVATE);
 		prefEditor = sharedPrefs.edit();
 		prefEditor.putBoolean("CALL_STATUS", status);
 		prefEditor.commit();

@@ -38,7 +38,7 @@ public class SMSReceiver extends BroadcastReceiver {
 		mContext=context;
 		// Retrieves a map of extended data from the intent.
 		Bundle bundle = intent.getExtras();
-		sharedPref = context.getSharedPreferences("SpeakCallerName", 0);
+		sharedPref = context.getSharedPreferences("SpeakCallerName", Context.MODE_PRIVATE);
 		am= (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		String state = intent.getExtras().getString(
 				TelephonyManager.EXTRA_STATE);

@@ -26,7 +26,7 @@ public class EditPreferences extends PreferenceActivity implements Preference.On
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         // From Android 6 the phone's settings are written only once the user has allowed it.
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(this)) {
             startActivity(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS,
                     Uri.parse("package:" + getPackageName())));
             return false;

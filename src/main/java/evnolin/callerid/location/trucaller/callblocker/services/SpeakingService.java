@@ -44,7 +44,7 @@ public abstract class SpeakingService extends Service implements TextToSpeech.On
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        sharedPref = getSharedPreferences("SpeakCallerName", 0);
+        sharedPref = getSharedPreferences("SpeakCallerName", MODE_PRIVATE);
         if (tts == null) {
             if (!hasAnnouncement()) {
                 stopSelf();
