@@ -77,7 +77,7 @@ public class SpeechLanguage extends AppCompatActivity implements
 			}
 
 			@Override
-			public void onAdFailedToLoad(int i) {
+			public void onAdFailedToLoad(int errorCode) {
 				adView.setVisibility(View.GONE);
 			}
 		});

@@ -60,7 +60,7 @@ public class SpeechRate extends AppCompatActivity {
 			}
 
 			@Override
-			public void onAdFailedToLoad(int i) {
+			public void onAdFailedToLoad(int errorCode) {
 				adView.setVisibility(View.GONE);
 			}
 		});
@@ -69,7 +69,7 @@ public class SpeechRate extends AppCompatActivity {
 		tvRate = findViewById(R.id.textView1);
 		// Shows the stored rate label, falling back to the "normal" label when nothing has been
 		// chosen yet.
-		tvRate.setText(sharedPref.getString("rateName",getResources().getString(R.string.normal))+"");
+		tvRate.setText(sharedPref.getString("rateName",getResources().getString(R.string.normal)));
 		listView = findViewById(R.id.listView1);
 		// Order matters: chooseSpeechRate maps list positions 0 to 4 onto these entries, slowest
 		// first.
@@ -82,7 +82,7 @@ public class SpeechRate extends AppCompatActivity {
 		listView.setAdapter(new ArrayAdapter<String>(SpeechRate.this, R.layout.text_view_layout, R.id.my_text, list));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// An interstitial is shown only when one is already loaded and ads are not
 				// removed; otherwise a new one is requested for a later click.
 				if(Interstitial_Adv!=null&&Interstitial_Adv.isLoaded()){
@@ -156,31 +156,31 @@ public class SpeechRate extends AppCompatActivity {
 			prefEditor.putFloat("rate", (float) 2.0);
 			prefEditor.putString("rateName",getResources().getString(R.string.vfast));
 			prefEditor.commit();
-			tvRate.setText(sharedPref.getString("rateName", getResources().getString(R.string.normal)) + "");
+			tvRate.setText(sharedPref.getString("rateName", getResources().getString(R.string.normal)));
 		} else if (position == 3) {
 			prefEditor = sharedPref.edit();
 			prefEditor.putFloat("rate", (float) 1.5);
 			prefEditor.putString("rateName",getResources().getString(R.string.fast));
 			prefEditor.commit();
-			tvRate.setText(sharedPref.getString("rateName", getResources().getString(R.string.normal)) + "");
+			tvRate.setText(sharedPref.getString("rateName", getResources().getString(R.string.normal)));
 		} else if (position == 2) {
 			prefEditor = sharedPref.edit();
 			prefEditor.putFloat("rate", (float) 1.0);
 			prefEditor.putString("rateName",getResources().getString(R.string.normal));
 			prefEditor.commit();
-			tvRate.setText(sharedPref.getString("rateName", getResources().getString(R.string.normal)) + "");
+			tvRate.setText(sharedPref.getString("rateName", getResources().getString(R.string.normal)));
 		} else if (position == 1) {
 			prefEditor = sharedPref.edit();
 			prefEditor.putFloat("rate", (float) 0.75);
 			prefEditor.putString("rateName",getResources().getString(R.string.slow));
 			prefEditor.commit();
-			tvRate.setText(sharedPref.getString("rateName", getResources().getString(R.string.normal)) + "");
+			tvRate.setText(sharedPref.getString("rateName", getResources().getString(R.string.normal)));
 		} else if (position == 0) {
 			prefEditor = sharedPref.edit();
 			prefEditor.putFloat("rate", (float) 0.5);
 			prefEditor.putString("rateName",getResources().getString(R.string.vslow));
 			prefEditor.commit();
-			tvRate.setText(sharedPref.getString("rateName", getResources().getString(R.string.normal)) + "");
+			tvRate.setText(sharedPref.getString("rateName", getResources().getString(R.string.normal)));
 		}
 	}
 
